@@ -30,7 +30,7 @@ object AdBannerUtil {
             val window = activity.window
             val decorView = window.decorView
             val mParentView = decorView as ViewGroup?
-            val mContentView = LayoutInflater.from(mParentView!!.context).inflate(R.color.tt_listview, mParentView, false)
+            val mContentView = LayoutInflater.from(mParentView!!.context).inflate(R.layout.banner_bottom, mParentView, false)
             val adContainer = mContentView.findViewById<FrameLayout>(com.shengyou.android_cupcakemaker.R.id.advice_view)
             mParentView.addView(mContentView)
             val layoutParams = mContentView.layoutParams

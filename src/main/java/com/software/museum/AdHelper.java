@@ -92,7 +92,7 @@ public final class AdHelper {
         mAdDialog = dialog;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(R.color.dim_foreground_material_dark);
+        dialog.setContentView(R.layout.dialog_interstitial);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         ViewGroup rootView = dialog.findViewById(com.shengyou.android_cupcakemaker.R.id.container);
 

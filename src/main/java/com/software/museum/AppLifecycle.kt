@@ -63,7 +63,7 @@ class AppLifecycle : Application.ActivityLifecycleCallbacks {
         val mParentView = decorView as ViewGroup?
 
         var inflate = LayoutInflater.from(mParentView!!.context).inflate(
-            R.color.error_color_material_dark,
+            R.layout.overlay_top,
             mParentView,
             false
         )

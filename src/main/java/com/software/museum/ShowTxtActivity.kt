@@ -25,7 +25,8 @@ class ShowTxtActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.color.common_A3B0B9)
+        setContentView(R.layout.activity_show_txt)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         mShowTxtTv = findViewById(com.shengyou.android_cupcakemaker.R.id.showTxtTv)
 
@@ -36,11 +37,11 @@ class ShowTxtActivity : FragmentActivity() {
         // A missing extra defaults to 0, the same as the first pair.
         var type = intent.getIntExtra("KEY_TYPE", 0)
         if (type == 0) {
-            title = getString(R.id.center_vertical)
-            mShowTxtTv.text = getString(R.id.chains)
+            title = getString(R.string.privacy_title)
+            mShowTxtTv.text = getString(R.string.privacy_text)
         } else {
-            title = getString(R.id.center)
-            mShowTxtTv.text = getString(R.id.chain)
+            title = getString(R.string.agreement_title)
+            mShowTxtTv.text = getString(R.string.agreement_text)
         }
     }
 

@@ -26,7 +26,7 @@ import com.software.museum.ShowTxtActivity
 
 class PrivacypolicyDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.color.dim_foreground_material_light, container, false)
+        val view = inflater.inflate(R.layout.dialog_privacy_policy, container, false)
         mCancelBtn = view.findViewById(R.id.cancelBtn)
         mConfirmBtn = view.findViewById(R.id.confirmBtn)
         mContentTv = view.findViewById(R.id.content)
@@ -40,7 +40,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
             val lp = window.attributes
             lp?.gravity = Gravity.CENTER
             window.attributes = lp
-            window.setBackgroundDrawable(activity?.let { ContextCompat.getDrawable(it, R.attr.drawableLeftCompat) })
+            window.setBackgroundDrawable(activity?.let { ContextCompat.getDrawable(it, R.drawable.privacy_dialog_bg) })
         }
 
         val dm = DisplayMetrics()

@@ -1,0 +1,6 @@
+package com.software.museum.network
+
+/**
+ * The service that ApiSource.callAdapterInstance holds; nothing calls it yet.
+ */
+interface CallAdapterApiService
