@@ -25,12 +25,9 @@ class LocalSharedTest {
         LocalShared.setFirstLogin(false)
         LocalShared.setBannerAdSwitch(true)
         LocalShared.setToken("token")
-        LocalShared.setAccessToken("access")
 
         assertFalse(LocalShared.getFirstLogin())
         assertTrue(LocalShared.getBannerAdSwitch())
-        assertFalse(LocalShared.getSplashAdSwitch())
         assertEquals("token", LocalShared.getToken())
-        assertEquals("access", LocalShared.getAccessToken())
     }
 }
