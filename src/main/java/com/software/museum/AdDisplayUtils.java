@@ -23,9 +23,11 @@ public class AdDisplayUtils {
         @Override
         public void run() {
             Log.i("RequestManager", "mAdAction");
-            if (mContext != null && !mContext.isFinishing()) {
+            // One read, since destroy() on the main thread may clear mContext meanwhile.
+            Activity context = mContext;
+            if (context != null && !context.isFinishing()) {
                 Log.i("RequestManager", "mAdAction11");
-                AdHelper.INSTANCE.loadInteractionAd(mContext, mHandler);
+                AdHelper.INSTANCE.loadInteractionAd(context, mHandler);
                 mHandler.sendEmptyMessage(0);
             }
         }

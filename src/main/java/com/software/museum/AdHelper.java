@@ -31,14 +31,16 @@ public final class AdHelper {
     private AdHelper() {
     }
 
-    private static Dialog mAdDialog = null;
+    private static volatile Dialog mAdDialog = null;
     private static TTNativeExpressAd mAd = null;
 
     //加载插全屏广告
     public final void loadInteractionAd(Context context, Handler handler) {
         Log.i("AdHelper", "loadInteractionAd");
         // No new load while a dialog is showing, so a second ad never stacks over one on screen.
-        if (mAdDialog == null || !mAdDialog.isShowing()) {
+        // One read, since the main thread may clear or replace the dialog meanwhile.
+        Dialog shown = mAdDialog;
+        if (shown == null || !shown.isShowing()) {
             Resources resources = context.getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();
             float density = dm.density;
@@ -86,6 +88,9 @@ public final class AdHelper {
         if (mAdDialog != null && mAdDialog.isShowing()) {
             mAdDialog.dismiss();
             mAdDialog = null;
+        }
+        if (mAd != null) {
+            mAd.destroy();
         }
         mAd = ad;
         Dialog dialog = new Dialog(context, com.shengyou.android_cupcakemaker.R.style.Dialog);

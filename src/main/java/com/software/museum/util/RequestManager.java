@@ -1,5 +1,6 @@
 package com.software.museum.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -104,6 +105,7 @@ public class RequestManager {
                     return null;
                 }
             }
+            response.close();
             return qryAdSwitchResult;
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +114,7 @@ public class RequestManager {
     }
 
     /**
-     * Order follows HashMap iteration, not insertion, and keys and values are appended unencoded.
+     * Order follows HashMap iteration, not insertion, and keys and values are percent-encoded.
      * {a=1, b=2} gives "?a=1&b=2" in either order. An empty map yields "", since the only
      * character removed is the "?".
      */
@@ -126,7 +128,7 @@ public class RequestManager {
         for (String item : keys) {
             key = item;
             value = targetParams.get(key);
-            s.append(key).append("=").append(value).append("&");
+            s.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
         }
         //删除最后一个&
         s.deleteCharAt(s.length() - 1);
@@ -144,9 +146,7 @@ public class RequestManager {
             }
             RequestBody formBody = builder.build();
 
-            // With no arguments, format still parses the URL, so a "%" sequence in it throws and
-            // ends in the catch below.
-            String requestUrl = String.format(actionUrl);
+            String requestUrl = actionUrl;
             //正式创建Request 设置了路径、请求实体对象、请求方式等
             Request request = addHeaders(ua).url(requestUrl).post(formBody).build();
             //返回一个call对象
@@ -162,6 +162,7 @@ public class RequestManager {
                     e.printStackTrace();
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
