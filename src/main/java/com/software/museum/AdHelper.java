@@ -61,18 +61,18 @@ public final class AdHelper {
             //开始请求广告数据
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, @Nullable String msg) {
+                public void onError(int code, @Nullable String msg) {
                     Log.i("RequestManager", "onError msg: " + msg);
                 }
 
                 @Override
-                public void onNativeExpressAdLoad(@Nullable List list) {
+                public void onNativeExpressAdLoad(@Nullable List<TTNativeExpressAd> list) {
                     Log.i("RequestManager", "onNativeExpressAdLoad");
                     // Only the first ad is used; a null or empty result shows nothing.
                     if (list == null || list.isEmpty()) {
                         return;
                     }
-                    showAd(context, handler, (TTNativeExpressAd) list.get(0));//直接显示插屏广告
+                    showAd(context, handler, list.get(0));//直接显示插屏广告
                 }
             });
         }
@@ -111,22 +111,22 @@ public final class AdHelper {
             }
 
             @Override
-            public void onAdClicked(@Nullable View view, int i) {
+            public void onAdClicked(@Nullable View view, int type) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onAdShow(@Nullable View view, int i) {
+            public void onAdShow(@Nullable View view, int type) {
 
             }
 
             @Override
-            public void onRenderFail(@Nullable View view, @Nullable String s, int i) {
+            public void onRenderFail(@Nullable View view, @Nullable String msg, int code) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onRenderSuccess(@Nullable View view, float v, float v1) {
+            public void onRenderSuccess(@Nullable View view, float width, float height) {
                 // Message 1 only clears the handler queue, cancelling the pending 35 s run while
                 // the ad is visible; the dismiss listener below re-arms it with message 0.
                 handler.sendEmptyMessage(1);
@@ -135,7 +135,7 @@ public final class AdHelper {
         dialog.setOnDismissListener(dialogInterface -> handler.sendEmptyMessage(0));
         ad.render();
         //获取广告的view，先从原父布局中移除
-        Object p = null;
+        ViewParent p = null;
         View expressAdView = ad.getExpressAdView();
         if (expressAdView != null) {
             p = expressAdView.getParent();
