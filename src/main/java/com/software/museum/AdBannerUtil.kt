@@ -29,8 +29,8 @@ object AdBannerUtil {
         if (LocalShared.getBannerAdSwitch()) {
             val window = activity.window
             val decorView = window.decorView
-            val mParentView = decorView as ViewGroup?
-            val mContentView = LayoutInflater.from(mParentView!!.context).inflate(R.layout.banner_bottom, mParentView, false)
+            val mParentView = decorView as ViewGroup
+            val mContentView = LayoutInflater.from(mParentView.context).inflate(R.layout.banner_bottom, mParentView, false)
             val adContainer = mContentView.findViewById<FrameLayout>(com.shengyou.android_cupcakemaker.R.id.advice_view)
             mParentView.addView(mContentView)
             val layoutParams = mContentView.layoutParams
@@ -77,7 +77,7 @@ object AdBannerUtil {
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 // A null or empty result returns without touching the container, so a banner
                 // already shown stays in place.
-                ttAd = if (ads.isNullOrEmpty()) return else ads!![0]
+                ttAd = if (ads.isNullOrEmpty()) return else ads[0]
                 // The interval is in milliseconds: 1 * 1000 gives one second.
                 ttAd!!.setSlideIntervalTime(1 * 1000)
                 // The listener is bound before render() so the onRenderSuccess callback is in

@@ -60,9 +60,9 @@ class AppLifecycle : Application.ActivityLifecycleCallbacks {
         }
         val window = activity.window
         val decorView = window.decorView
-        val mParentView = decorView as ViewGroup?
+        val mParentView = decorView as ViewGroup
 
-        var inflate = LayoutInflater.from(mParentView!!.context).inflate(
+        var inflate = LayoutInflater.from(mParentView.context).inflate(
             R.layout.overlay_top,
             mParentView,
             false

@@ -46,7 +46,7 @@ class ShowTxtActivity : FragmentActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item!!.itemId) {
+        when (item.itemId) {
             android.R.id.home -> {
                 // After back navigation runs, false is returned, so the home item is reported as
                 // not consumed.
