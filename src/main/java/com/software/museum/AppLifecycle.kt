@@ -62,38 +62,37 @@ class AppLifecycle : Application.ActivityLifecycleCallbacks {
         val decorView = window.decorView
         val mParentView = decorView as ViewGroup
 
-        var inflate = LayoutInflater.from(mParentView.context).inflate(
+        var overlayView = LayoutInflater.from(mParentView.context).inflate(
             R.layout.overlay_top,
             mParentView,
             false
         )
 
-        val adviceIv = inflate.findViewById<ImageView>(com.shengyou.android_cupcakemaker.R.id.advice_view)
-        val privacyIv = inflate.findViewById<ImageView>(com.shengyou.android_cupcakemaker.R.id.privacy_view)
+        val adviceIv = overlayView.findViewById<ImageView>(com.shengyou.android_cupcakemaker.R.id.advice_view)
+        val privacyIv = overlayView.findViewById<ImageView>(com.shengyou.android_cupcakemaker.R.id.privacy_view)
 
         adviceIv.setOnClickListener { FeedbackActivity.start(activity) }
         privacyIv.setOnClickListener { ShowTxtActivity.jumpShowTxtActivity(activity, 0) }
 
         // The overlay is attached before its params are read, so they are the parent's params
         // type.
-        mParentView.addView(inflate)
-        var layoutParams = inflate.layoutParams
+        mParentView.addView(overlayView)
+        var layoutParams = overlayView.layoutParams
         if (layoutParams is FrameLayout.LayoutParams) {
             layoutParams.gravity = Gravity.TOP
-            inflate.layoutParams = layoutParams
+            overlayView.layoutParams = layoutParams
         }
         // Measuring with UNSPECIFIED gives the overlay's natural size before layout. Its height
         // drives the top margin.
         val w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         val h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        inflate.measure(w, h)
-        val widthIv = inflate.measuredWidth
-        val heightIv = inflate.measuredHeight
-        layoutParams = inflate.layoutParams
-        (layoutParams as ViewGroup.MarginLayoutParams).setMargins(SizeUtils.dp2px(6f), heightIv / 2 + SizeUtils.dp2px(20f), 0, 0)
-        inflate.layoutParams = layoutParams
-        inflate.bringToFront()
-        inflate.requestLayout()
+        overlayView.measure(w, h)
+        val overlayHeight = overlayView.measuredHeight
+        layoutParams = overlayView.layoutParams
+        (layoutParams as ViewGroup.MarginLayoutParams).setMargins(SizeUtils.dp2px(6f), overlayHeight / 2 + SizeUtils.dp2px(20f), 0, 0)
+        overlayView.layoutParams = layoutParams
+        overlayView.bringToFront()
+        overlayView.requestLayout()
         mParentView.invalidate()
 
         // The banner loads only for activities that passed the filter.
