@@ -13,7 +13,7 @@ import com.software.museum.util.LocalShared;
 public class AdDisplayUtils {
     private Activity mContext;
     private Handler mHandler;
-    private HandlerThread mAdHandler = new HandlerThread("ad");
+    private HandlerThread mAdThread = new HandlerThread("ad");
 
     /**
      * Runs on the "ad" thread. It requests an interstitial, then re-arms the 35 s timer with
@@ -35,8 +35,8 @@ public class AdDisplayUtils {
 
     public AdDisplayUtils(Activity context) {
         this.mContext = context;
-        mAdHandler.start();
-        mHandler = new Handler(mAdHandler.getLooper()) {
+        mAdThread.start();
+        mHandler = new Handler(mAdThread.getLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -60,7 +60,7 @@ public class AdDisplayUtils {
         mHandler.removeCallbacks(mAdAction);
         mContext = null;
         // Quitting stops the looper, so messages later sent by dialog listeners are dropped.
-        mAdHandler.quit();
+        mAdThread.quit();
     }
 
 }
