@@ -39,8 +39,8 @@ object LocalShared {
         return mKvHelper.getString(LOGIN_TOKEN)
     }
 
-    fun setFirstLogin(bToken: Boolean) {
-        mKvHelper.setBoolean(KEY_FIRST_LOGIN, bToken)
+    fun setFirstLogin(firstLogin: Boolean) {
+        mKvHelper.setBoolean(KEY_FIRST_LOGIN, firstLogin)
     }
 
     fun getFirstLogin(): Boolean {
@@ -50,8 +50,8 @@ object LocalShared {
     }
 
     @JvmStatic
-    fun setHpSwitch(bToken: Boolean) {
-        mKvHelper.setBoolean(HP_SWITCH, bToken)
+    fun setHpSwitch(enabled: Boolean) {
+        mKvHelper.setBoolean(HP_SWITCH, enabled)
     }
 
     @JvmStatic
@@ -62,8 +62,8 @@ object LocalShared {
     }
 
     @JvmStatic
-    fun setSplashAdSwitch(bToken: Boolean) {
-        mKvHelper.setBoolean(SPLASH_AD_SWITCH, bToken)
+    fun setSplashAdSwitch(enabled: Boolean) {
+        mKvHelper.setBoolean(SPLASH_AD_SWITCH, enabled)
     }
 
     @JvmStatic
@@ -72,8 +72,8 @@ object LocalShared {
     }
 
     @JvmStatic
-    fun setBannerAdSwitch(bToken: Boolean) {
-        mKvHelper.setBoolean(BANNER_AD_SWITCH, bToken)
+    fun setBannerAdSwitch(enabled: Boolean) {
+        mKvHelper.setBoolean(BANNER_AD_SWITCH, enabled)
     }
 
     @JvmStatic
@@ -82,8 +82,8 @@ object LocalShared {
     }
 
     @JvmStatic
-    fun setPraiseAdSwitch(bToken: Boolean) {
-        mKvHelper.setBoolean(PRAISE_AD_SWITCH, bToken)
+    fun setPraiseAdSwitch(enabled: Boolean) {
+        mKvHelper.setBoolean(PRAISE_AD_SWITCH, enabled)
     }
 
     @JvmStatic
