@@ -123,11 +123,8 @@ public class RequestManager {
         HashMap<String, String> targetParams = new HashMap<>(params);
         StringBuilder s = new StringBuilder("?");
         Set<String> keys = targetParams.keySet();
-        String key = "";
-        String value = "";
-        for (String item : keys) {
-            key = item;
-            value = targetParams.get(key);
+        for (String key : keys) {
+            String value = targetParams.get(key);
             s.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
         }
         //删除最后一个&
@@ -146,9 +143,8 @@ public class RequestManager {
             }
             RequestBody formBody = builder.build();
 
-            String requestUrl = actionUrl;
             //正式创建Request 设置了路径、请求实体对象、请求方式等
-            Request request = addHeaders(ua).url(requestUrl).post(formBody).build();
+            Request request = addHeaders(ua).url(actionUrl).post(formBody).build();
             //返回一个call对象
             Call call = clientBuilder.build().newCall(request);
             //执行同步方法 得到response
