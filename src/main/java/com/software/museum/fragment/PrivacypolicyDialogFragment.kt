@@ -9,7 +9,6 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -43,9 +42,6 @@ class PrivacypolicyDialogFragment : DialogFragment() {
             window.setBackgroundDrawable(activity?.let { ContextCompat.getDrawable(it, R.drawable.privacy_dialog_bg) })
         }
 
-        val dm = DisplayMetrics()
-        //手机分辨率参数存储到dm对象中
-        activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         //设置宽高
         dialog?.window?.setLayout(SizeUtils.dp2px(320f), ViewGroup.LayoutParams.WRAP_CONTENT)
 
