@@ -59,7 +59,6 @@ object AdBannerUtil {
     private fun loadBannerAd(activity: Activity, adContainer: FrameLayout) {
         val ttAdManager = TTAdManagerHolder.get()
         val ttAdNative = ttAdManager.createAdNative(activity)
-        var ttAd: TTNativeExpressAd? = null
         val adSlot = AdSlot.Builder()
             .setCodeId("YOUR_BANNER_CODE_ID")
             .setSupportDeepLink(true)
@@ -77,13 +76,13 @@ object AdBannerUtil {
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                 // A null or empty result returns without touching the container, so a banner
                 // already shown stays in place.
-                ttAd = if (ads.isNullOrEmpty()) return else ads[0]
+                val ttAd = if (ads.isNullOrEmpty()) return else ads[0]
                 // The interval is in milliseconds: 1 * 1000 gives one second.
-                ttAd!!.setSlideIntervalTime(1 * 1000)
+                ttAd.setSlideIntervalTime(1 * 1000)
                 // The listener is bound before render() so the onRenderSuccess callback is in
                 // place when rendering completes.
-                bindAdListener(ttAd!!, adContainer, activity)
-                ttAd!!.render()  // 调用render开始渲染广告
+                bindAdListener(ttAd, adContainer, activity)
+                ttAd.render()  // 调用render开始渲染广告
             }
         })
     }
